@@ -1,0 +1,94 @@
+package ru.dalvibex.ref.enlgen.free;
+
+import java.io.UnsupportedEncodingException;
+
+/*
+ * Decodes obfuscated string data: XOR with a key, a per-block shuffle,
+ * a second XOR, then removal of 24 padding bytes from every 1024-byte block.
+ */
+public class StringDecoder {
+	// placeholder key
+	byte[] scrambledData = new byte[1024];
+	// placeholder key
+	int[] permutationTable = new int[1024];
+	// placeholder key
+	byte[] xorKey = new byte[1024];
+
+	public String decodeString(byte[] data) {
+		int i;
+
+		int blocksizeXOR2 = 1024;
+		int blocks = 1;
+		int tempk;
+		byte temp;
+		int length = data.length;
+
+		int[] chunkPermutation = new int[blocksizeXOR2];
+		// XOR 1
+		for (i = 1; i <= length; i++) {
+			// Byte i-1 takes key index i mod 1024, so the last byte of each block uses xorKey[0].
+			int j = i;
+			while (j >= blocksizeXOR2)
+				j -= blocksizeXOR2;
+			int xordata = data[i - 1];
+			data[i - 1] = (byte) (xordata ^ xorKey[j]);
+		}
+		// shuffle
+		for (int index = 0; index < length; index = index + blocksizeXOR2) {
+			// generating permutation
+			int remain = length - index;
+			if (remain > blocksizeXOR2) {
+				remain = blocksizeXOR2;
+			}
+			int k = 0;
+			// Only table entries below remain are kept, so a short last block swaps within itself.
+			for (int j = 0; j <= blocksizeXOR2 - 1; j++) {
+				if (permutationTable[j] < remain) {
+					chunkPermutation[k] = permutationTable[j];
+					k++;
+				}
+			}
+			blocks = (int) remain;
+			// Swaps run from the last index down to 0 and depend on each other, so the order
+			// matters.
+			while (--blocks >= 0) {
+				temp = data[blocks + index];
+				data[blocks + index] = data[chunkPermutation[blocks] + index];
+				data[chunkPermutation[blocks] + index] = temp;
+			}
+		}
+		// XOR key 2
+		for (i = 1; i <= length; i++) {
+			tempk = i;
+			while (tempk >= blocksizeXOR2)
+				tempk -= blocksizeXOR2;
+			int xordata = data[i - 1];
+			data[i - 1] = (byte) (xordata ^ scrambledData[tempk]);
+		}
+		int torem = 24;
+		// номер блока
+		int k = (int) (Math.floor((length - 1) / 1024));
+		// удаляем лишнее
+		torem += k * 24;
+		byte[] scrambledDataAft = new byte[length - torem];
+		int i2 = 0;
+		for (i = 0; i < length; i++) {
+			k = (int) ((Math.floor(i / 1024)) * 1024);
+			int remain = length - k;
+			if (remain > blocksizeXOR2) {
+				remain = blocksizeXOR2;
+			}
+			if (i < k + remain - 24) {
+				scrambledDataAft[i2] = data[i];
+				i2++;
+			}
+		}
+
+		String result = "error while decoding";
+		try {
+			result = new String(scrambledDataAft, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+		return result;
+	}
+}

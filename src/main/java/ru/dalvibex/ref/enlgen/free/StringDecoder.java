@@ -17,32 +17,32 @@ public class StringDecoder {
 	public String decodeString(byte[] data) {
 		int i;
 
-		int blocksizeXOR2 = 1024;
+		int blockSize = 1024;
 		int blocks = 1;
 		int tempk;
 		byte temp;
 		int length = data.length;
 
-		int[] chunkPermutation = new int[blocksizeXOR2];
+		int[] chunkPermutation = new int[blockSize];
 		// XOR 1
 		for (i = 1; i <= length; i++) {
 			// Byte i-1 takes key index i mod 1024, so the last byte of each block uses xorKey[0].
 			int j = i;
-			while (j >= blocksizeXOR2)
-				j -= blocksizeXOR2;
+			while (j >= blockSize)
+				j -= blockSize;
 			int xordata = data[i - 1];
 			data[i - 1] = (byte) (xordata ^ xorKey[j]);
 		}
 		// shuffle
-		for (int index = 0; index < length; index = index + blocksizeXOR2) {
+		for (int index = 0; index < length; index = index + blockSize) {
 			// generating permutation
 			int remain = length - index;
-			if (remain > blocksizeXOR2) {
-				remain = blocksizeXOR2;
+			if (remain > blockSize) {
+				remain = blockSize;
 			}
 			int k = 0;
 			// Only table entries below remain are kept, so a short last block swaps within itself.
-			for (int j = 0; j <= blocksizeXOR2 - 1; j++) {
+			for (int j = 0; j <= blockSize - 1; j++) {
 				if (permutationTable[j] < remain) {
 					chunkPermutation[k] = permutationTable[j];
 					k++;
@@ -60,8 +60,8 @@ public class StringDecoder {
 		// XOR key 2
 		for (i = 1; i <= length; i++) {
 			tempk = i;
-			while (tempk >= blocksizeXOR2)
-				tempk -= blocksizeXOR2;
+			while (tempk >= blockSize)
+				tempk -= blockSize;
 			int xordata = data[i - 1];
 			data[i - 1] = (byte) (xordata ^ scrambledData[tempk]);
 		}
@@ -75,8 +75,8 @@ public class StringDecoder {
 		for (i = 0; i < length; i++) {
 			k = (int) ((Math.floor(i / 1024)) * 1024);
 			int remain = length - k;
-			if (remain > blocksizeXOR2) {
-				remain = blocksizeXOR2;
+			if (remain > blockSize) {
+				remain = blockSize;
 			}
 			if (i < k + remain - 24) {
 				scrambledDataAft[i2] = data[i];

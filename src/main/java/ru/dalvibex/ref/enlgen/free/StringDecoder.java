@@ -67,13 +67,13 @@ public class StringDecoder {
 		}
 		int torem = 24;
 		// номер блока
-		int k = (int) (Math.floor((length - 1) / 1024));
+		int k = (length - 1) / blockSize;
 		// удаляем лишнее
 		torem += k * 24;
 		byte[] scrambledDataAft = new byte[length - torem];
 		int i2 = 0;
 		for (i = 0; i < length; i++) {
-			k = (int) ((Math.floor(i / 1024)) * 1024);
+			k = i / blockSize * blockSize;
 			int remain = length - k;
 			if (remain > blockSize) {
 				remain = blockSize;

@@ -30,8 +30,7 @@ public class StringDecoder {
 			int j = i;
 			while (j >= blockSize)
 				j -= blockSize;
-			int xordata = data[i - 1];
-			data[i - 1] = (byte) (xordata ^ xorKey[j]);
+			data[i - 1] = (byte) (data[i - 1] ^ xorKey[j]);
 		}
 		// shuffle
 		for (int index = 0; index < length; index = index + blockSize) {
@@ -48,7 +47,7 @@ public class StringDecoder {
 					k++;
 				}
 			}
-			blocks = (int) remain;
+			blocks = remain;
 			// Swaps run from the last index down to 0 and depend on each other, so the order
 			// matters.
 			while (--blocks >= 0) {
@@ -62,8 +61,7 @@ public class StringDecoder {
 			tempk = i;
 			while (tempk >= blockSize)
 				tempk -= blockSize;
-			int xordata = data[i - 1];
-			data[i - 1] = (byte) (xordata ^ scrambledData[tempk]);
+			data[i - 1] = (byte) (data[i - 1] ^ scrambledData[tempk]);
 		}
 		int torem = 24;
 		// номер блока

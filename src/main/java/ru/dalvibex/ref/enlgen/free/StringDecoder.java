@@ -18,7 +18,7 @@ public class StringDecoder {
 		int i;
 
 		int blockSize = 1024;
-		int blocks = 1;
+		int position = 1;
 		int tempk;
 		byte temp;
 		int length = data.length;
@@ -47,13 +47,13 @@ public class StringDecoder {
 					k++;
 				}
 			}
-			blocks = remain;
+			position = remain;
 			// Swaps run from the last index down to 0 and depend on each other, so the order
 			// matters.
-			while (--blocks >= 0) {
-				temp = data[blocks + index];
-				data[blocks + index] = data[chunkPermutation[blocks] + index];
-				data[chunkPermutation[blocks] + index] = temp;
+			while (--position >= 0) {
+				temp = data[position + index];
+				data[position + index] = data[chunkPermutation[position] + index];
+				data[chunkPermutation[position] + index] = temp;
 			}
 		}
 		// XOR key 2

@@ -19,7 +19,7 @@ public class StringDecoder {
 
 		int blockSize = 1024;
 		int position = 1;
-		int tempk;
+		int keyIndex;
 		byte temp;
 		int length = data.length;
 
@@ -58,10 +58,10 @@ public class StringDecoder {
 		}
 		// XOR key 2
 		for (i = 1; i <= length; i++) {
-			tempk = i;
-			while (tempk >= blockSize)
-				tempk -= blockSize;
-			data[i - 1] = (byte) (data[i - 1] ^ scrambledData[tempk]);
+			keyIndex = i;
+			while (keyIndex >= blockSize)
+				keyIndex -= blockSize;
+			data[i - 1] = (byte) (data[i - 1] ^ scrambledData[keyIndex]);
 		}
 		int torem = 24;
 		// номер блока

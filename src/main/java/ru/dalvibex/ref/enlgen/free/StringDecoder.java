@@ -68,7 +68,7 @@ public class StringDecoder {
 		int k = (length - 1) / blockSize;
 		// удаляем лишнее
 		torem += k * 24;
-		byte[] scrambledDataAft = new byte[length - torem];
+		byte[] unpadded = new byte[length - torem];
 		int i2 = 0;
 		for (i = 0; i < length; i++) {
 			k = i / blockSize * blockSize;
@@ -77,14 +77,14 @@ public class StringDecoder {
 				remain = blockSize;
 			}
 			if (i < k + remain - 24) {
-				scrambledDataAft[i2] = data[i];
+				unpadded[i2] = data[i];
 				i2++;
 			}
 		}
 
 		String result = "error while decoding";
 		try {
-			result = new String(scrambledDataAft, "UTF-8");
+			result = new String(unpadded, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		return result;
